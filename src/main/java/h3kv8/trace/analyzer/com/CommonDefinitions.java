@@ -1,0 +1,8 @@
+package h3kv8.trace.analyzer.com;
+
+/**
+ * Common base of the analyzers' definitions.
+ */
+public interface CommonDefinitions {
+
+}
