@@ -99,9 +99,11 @@ public class MessageAnalyzer implements Q931Definitions {
         if (message.getMessageHeader().getMessageType() == type) {
             return true;
         }
+        if (message.getMessageHeader().getMessageType() != Q931_SEGMENT) {
+            return false;
+        }
         InformationElement segmented = findSegmentedMessageIE(message);
-        return message.getMessageHeader().getMessageType() == Q931_SEGMENT &&
-               segmented != null && (segmented.getDataAtIndex(3) & 0x7F) == type;
+        return segmented != null && (segmented.getDataAtIndex(3) & 0x7F) == type;
     }
 
     /**
