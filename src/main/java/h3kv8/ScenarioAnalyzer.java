@@ -36,6 +36,7 @@ public class ScenarioAnalyzer extends MainAnalyzer implements TraceDefinitions {
 	
 	public ScenarioAnalyzer(String filePath){
 		super(filePath);
+		registerAnalyzers();
 	}
 	
 	/**
@@ -70,7 +71,7 @@ public class ScenarioAnalyzer extends MainAnalyzer implements TraceDefinitions {
 		}
 		TaskReader taskReader = new TaskReader(taskFile + "hcmagent.txt");
 		taskReader.start();
-		while (tr.getPercentDone() != 100){
+		while (taskReader.getPercentDone() != 100){
 			try{
 				Thread.sleep(50);
 				// set percentage done here

@@ -20,8 +20,8 @@ import java.io.InputStreamReader;
 public class TaskReader implements Runnable, TraceDefinitions {
 
 	private Thread t	= null;
-	private long fileLength			= 1;
-	private long bytesRead			= 0;
+	private volatile long fileLength	= 1;
+	private volatile long bytesRead		= 0;
 	private String fileName			= "";
 	private int checkResult			= TRACE_FILE_CKECK_OK;
 
@@ -39,16 +39,19 @@ public class TaskReader implements Runnable, TraceDefinitions {
 		if (!file.exists()){
 			checkResult = TASK_FILE_NOT_EXISTS;
 			Tracer.appendOutput("File " + fileName + " does not exist!\n");
+			// report completion so callers polling the progress do not wait forever
+			bytesRead = fileLength;
 			return;
 		}
-		fileLength = file.length();
+		// an empty file counts as one byte, so that its progress can be computed
+		fileLength = Math.max(file.length(), 1);
 
 		try{
 			FileInputStream fis 	= new FileInputStream(fileName);
 			BufferedReader br 		= new BufferedReader(new InputStreamReader(fis));
 			String inputLine		= "";
 
-			try{
+			try(br){
 				while ((inputLine = br.readLine()) != null){
 					// Only lines of exactly 72 characters starting with "STN-" count. Fixed
 					// columns 30 to 41 and 58 to 61 hold the call and task numbers, with blanks

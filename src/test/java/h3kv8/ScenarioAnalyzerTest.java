@@ -61,6 +61,19 @@ public class ScenarioAnalyzerTest implements TraceDefinitions {
 	}
 
 	@Test
+	public void emptyTraceFileIsAnalyzedWithoutCalls() throws Exception {
+		ScenarioAnalyzer sa = new ScenarioAnalyzer(writeTraceFile(folder.newFile(), List.of()).getPath());
+		// the analyzers are there before the run
+		assertTrue(sa.getAllCalls().isEmpty());
+		Thread t = new Thread(sa);
+		t.start();
+		t.join();
+
+		assertEquals("Done!", sa.getActiveTask());
+		assertEquals(TRACE_FILE_CKECK_OK, sa.getAnalysisResult());
+	}
+
+	@Test
 	public void tooShortLineFailsTheCheck() throws Exception {
 		File file = writeTraceFile(folder.newFile(), shortTrace(100, 0xE201, 0, 0x50, 0, ncData(7)));
 		Files.write(file.toPath(), "00000000:  00 01\n".getBytes(), StandardOpenOption.APPEND);

@@ -19,7 +19,7 @@ public class RawTraceLine implements TraceDefinitions {
 	 */
 	public RawTraceLine(String input){
 		// The input stream string represents the whole trace line which contains 48 bytes
-		if(input.length() / 2 != RAW_TRACE_LINE_LENGTH){
+		if(input.length() != RAW_TRACE_LINE_LENGTH * 2){
 			Tracer.appendOutput("RawTraceLine: Wrong length of trace data!\n");
 			return;
 		}

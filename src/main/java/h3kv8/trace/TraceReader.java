@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class TraceReader implements Runnable, TraceDefinitions{
 	
 	private Thread t	= null;
-	private long fileLength			= 1;
-	private long bytesRead			= 0;
+	private volatile long fileLength	= 1;
+	private volatile long bytesRead		= 0;
 	private String fileName			= "";
 	private ArrayList<RawTraceLine> lines = new ArrayList<RawTraceLine>();
 	private int checkResult			= TRACE_FILE_CKECK_OK;
@@ -38,12 +38,14 @@ public class TraceReader implements Runnable, TraceDefinitions{
 		if (!file.exists()){
 			// Debug Info
 			Tracer.appendOutput("File " + fileName + " does not exist!\n");
+			checkResult = TRACE_FILE_CKECK_FAILED;
 			// report completion so callers polling the progress do not wait forever
 			bytesRead = fileLength;
 			return;
 		}
 
-		fileLength = file.length();
+		// an empty file counts as one byte, so that its progress can be computed
+		fileLength = Math.max(file.length(), 1);
 		
 		try{
 			FileInputStream fis 	= new FileInputStream(fileName);
@@ -52,7 +54,7 @@ public class TraceReader implements Runnable, TraceDefinitions{
 			StringBuffer helpString	= new StringBuffer();
 			int line = 0;
 
-			try{
+			try(br){
 				while ((inputLine = br.readLine()) != null){
 					// A line shorter than 60 characters stops reading and marks the file as
 					// failed. Lines already combined stay in the list.
@@ -77,10 +79,11 @@ public class TraceReader implements Runnable, TraceDefinitions{
 			}catch(EOFException eofe){
 
 			}catch(IOException ee){
-
+				checkResult = TRACE_FILE_CKECK_FAILED;
 			}
 		}catch (FileNotFoundException fnfe){
 			Tracer.appendOutput("File " + fileName + " does not exist!\n");
+			checkResult = TRACE_FILE_CKECK_FAILED;
 		}
 		// in case something went wrong with bytesRead variable
 		bytesRead = fileLength;

@@ -11,7 +11,9 @@ import h3kv8.trace.TraceDefinitions;
 import h3kv8.trace.TraceLine;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
+import java.util.List;
 
 import online.OnlineTraceLine;
 
@@ -22,9 +24,10 @@ public class OnlineAnalyzer implements Runnable, TraceDefinitions
 {
     /**********************************************************************************************************/
     /* global variables */
-    private ArrayList<OnlineTraceLine> lines = new ArrayList<OnlineTraceLine>();
+    // filled by the connection's thread and drained by the worker thread
+    private List<OnlineTraceLine> lines = Collections.synchronizedList(new ArrayList<OnlineTraceLine>());
 
-    private boolean isOnline = false;
+    private volatile boolean isOnline = false;
     private Thread t = null;
     private ScenarioAnalyzer sa = null;
 
@@ -281,7 +284,7 @@ public class OnlineAnalyzer implements Runnable, TraceDefinitions
             {
                 if (activeRTL.getGroup() == 254)
                 {
-                    for (; j < numOfLongTraces && i < size; i++)
+                    for (; j < numOfLongTraces && i < size && rtlList.get(i).getGroup() == 254; i++)
                     {
                         activeRTL = rtlList.get(i);
 

@@ -38,40 +38,55 @@ public class OnlineConnection extends MainOnline implements OnlineDefinitions
         try
         {
             int length = 0;
+            // Values read but not yet taken as a packet. A packet of the longest length (4 + 65535
+            // values) that is still incomplete and one more read fit into in.
+            int pending = 0;
             byte[] input = new byte[2048];
-            short[] in = new short[2048];
+            short[] in = new short[4 + 65535 + 2048];
 
-            // Each read is handled as one packet, so a packet longer than the bytes of one read
-            // fails the size check below and is dropped. While paused, read data is discarded and
-            // not forwarded either.
+            // Packets are taken from the stream whatever the reads: a packet split over several
+            // reads waits for its rest, and every packet of one read is taken. While paused, read
+            // data is discarded and not forwarded either.
             while ((length = read(input, 0, 2048)) != -1)
             {
                 //baue trace paket zusammen
                 //falls die verbindung pausiert ist, trace pakete nicht weiterleiten
                 if (!Parameters.isOnlinePaused())
                 {
-                    // The whole buffer is converted to values 0..255, including bytes beyond
-                    // length left over from earlier reads.
-                    for (int i = 0; i < 2048; i++)
+                    // The bytes read are converted to values 0..255 behind the pending ones.
+                    for (int i = 0; i < length; i++)
                     {
                         //for java positiv/negativ konversion
-                        in[i] = input[i];
-                        if (in[i] < 0)
-                            in[i] = (short)(in[i] + 256);
+                        in[pending + i] = input[i];
+                        if (in[pending + i] < 0)
+                            in[pending + i] = (short)(in[pending + i] + 256);
                     }
+                    pending += length;
                     //Onlineverbindung wird weiter komuniziert
                     if (isForwardedToXTracer() && isXTracerConnected())
                         sendToXTracer(input, length);
                         
                     // The signed bytes were already forwarded with the real length, so packets
                     // rejected by the check below still reach the forward target.
-                    otl = new OnlineTraceLine(in);
-                    //check if headercheck was successful and the packet fits into the received data
-                    if (otl.isHeaderOK() && otl.getLength() >= 0 && otl.getLength() + 4 <= length)
+                    while (pending >= 4)
                     {
-                        onlineAnalyzer.addTraceLine(new OnlineTraceLine(in));
+                        otl = new OnlineTraceLine(in);
+                        //data that does not start with a header is dropped
+                        if (!otl.isHeaderOK())
+                            pending = 0;
+                        //check if the packet fits into the received data, else wait for its rest
+                        else if (otl.getLength() + 4 <= pending)
+                        {
+                            onlineAnalyzer.addTraceLine(otl);
+                            pending -= otl.getLength() + 4;
+                            System.arraycopy(in, otl.getLength() + 4, in, 0, pending);
+                        }
+                        else
+                            break;
                     }
                 }
+                else
+                    pending = 0;
             }
 
             //trace verbindung ist zuende
@@ -83,6 +98,7 @@ public class OnlineConnection extends MainOnline implements OnlineDefinitions
         }
         catch (IOException e)
         {
+            closeConnection();
             //beende den analyzer
             onlineAnalyzer.setOnline(false);
         }

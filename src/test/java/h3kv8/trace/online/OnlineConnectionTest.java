@@ -98,6 +98,37 @@ public class OnlineConnectionTest
     }
 
     @Test
+    public void packetsAreTakenFromTheStreamWhateverTheReads() throws Exception
+    {
+        byte[] trace = packet('N', 2 * 48, shortTrace(100, 0xE201, 0, 0x50, 0, ncData(7, 0x29, 2, 0, 42, 0x2A, 2, 0, 43)));
+        byte[] acknowledge = packet('K', 3, List.of(), 1, 2, 3);
+        // one read holds the trace packet and the start of the acknowledge, the next its rest
+        byte[] first = Arrays.copyOf(trace, trace.length + 2);
+        System.arraycopy(acknowledge, 0, first, trace.length, 2);
+        runSession(first, Arrays.copyOfRange(acknowledge, 2, acknowledge.length));
+
+        assertEquals(1, connection.getAllCalls().size());
+        assertArrayEquals(acknowledge, Parameters.getOnlineAcknowledge());
+    }
+
+    @Test
+    public void packetsQueuedWhileTheAnalyzerDrainsAreAllAnalyzed() throws Exception
+    {
+        // the PBX sends while the analyzer drains what came before
+        byte[][] writes = new byte[20][];
+        for (int w = 0; w < writes.length; w++)
+        {
+            ByteArrayOutputStream packets = new ByteArrayOutputStream();
+            for (int i = 0; i < 2000; i++)
+                packets.writeBytes(packet('N', 2 * 48, shortTrace(i, 0xE201, 0, 0x50, 0, ncData(i, 0x29, 2, 0, 42, 0x2A, 2, 0, 43))));
+            writes[w] = packets.toByteArray();
+        }
+        runSession(writes);
+
+        assertEquals(40000, connection.getAllCalls().size());
+    }
+
+    @Test
     public void onlyWellFormedAcknowledgeIsKept() throws Exception
     {
         byte[] acknowledge = packet('K', 3, List.of(), 1, 2, 0xFF);

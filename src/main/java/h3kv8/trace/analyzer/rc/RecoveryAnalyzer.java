@@ -83,8 +83,7 @@ public class RecoveryAnalyzer extends Analyzer implements TraceDefinitions
 		long millis = 0;
 		int day = Integer.parseInt(date.substring(0, 2));
 		// Calendar months are zero-based and years have two digits, so "05.03.21" becomes month 2
-		// of year 2021. Calendar.set keeps the millisecond field from getInstance, so the result
-		// carries the current milliseconds.
+		// of year 2021.
 		int month = Integer.parseInt(date.substring(3, 5))-1;
 		int year = Integer.parseInt(date.substring(6, 8));
 		int hour = Integer.parseInt(time.substring(0, 2));
@@ -93,6 +92,7 @@ public class RecoveryAnalyzer extends Analyzer implements TraceDefinitions
 		Calendar calender = Calendar.getInstance();
 
 		calender.set(2000+year, month,day, hour, minute, second);
+		calender.set(Calendar.MILLISECOND, 0);
 
 		millis = calender.getTime().getTime();
 
