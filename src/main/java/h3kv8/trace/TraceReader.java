@@ -74,8 +74,6 @@ public class TraceReader implements Runnable, TraceDefinitions{
 						helpString.delete(0, helpString.length());
 					}
 				}
-				br.close();
-				fis.close();
 			}catch(EOFException eofe){
 
 			}catch(IOException ee){
