@@ -3,6 +3,7 @@ package h3kv8.trace.analyzer.l3s;
 import com.Call;
 import com.Tracer;
 
+import h3kv8.trace.TraceDefinitions;
 import h3kv8.trace.TraceLine;
 import h3kv8.trace.analyzer.Analyzer;
 
@@ -21,8 +22,9 @@ import q931.Segment;
 public class L3SPortAnalyzer extends Analyzer
                              implements L3SDefinitions, Q931Definitions {
 
-    private static final short ids[] = new short[] {0x15};
-    private static final short groups[] = new short[] {0xfd, 0xf9};
+    private static final short ids[] = new short[] {TraceDefinitions.TRACE_ID_L3_S_PORT};
+    private static final short groups[] = new short[] {TraceDefinitions.DEBUG_SHORT_TRC,
+                                                       TraceDefinitions.DEBUG_SHORT_ONL_TRC};
     private ArrayList<L3SLayer2DataCall> calls = new ArrayList<L3SLayer2DataCall>();
     /**
      * Only one segmented message is rebuilt at a time, across all ports and calls. Every outgoing

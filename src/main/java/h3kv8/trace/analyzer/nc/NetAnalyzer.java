@@ -3,6 +3,7 @@ package h3kv8.trace.analyzer.nc;
 import com.Call;
 import com.Parameters;
 
+import h3kv8.trace.TraceDefinitions;
 import h3kv8.trace.TraceLine;
 import h3kv8.trace.analyzer.Analyzer;
 
@@ -15,8 +16,8 @@ import java.util.LinkedList;
  */
 public class NetAnalyzer extends Analyzer implements NetDefinitions
 {
-    private static final short ids[] = {80,89}; //0x0050 und 0x0059 als IDs für NC
-    private static final short groups[] = {0xfd, 0xf9}; //Gruppen für NC
+    private static final short ids[] = {TraceDefinitions.TRACE_ID_CPN, TraceDefinitions.TRACE_ID_CPP_CP_RM}; //0x0050 und 0x0059 als IDs für NC
+    private static final short groups[] = {TraceDefinitions.DEBUG_SHORT_TRC, TraceDefinitions.DEBUG_SHORT_ONL_TRC}; //Gruppen für NC
 
     private ArrayList<NetCall> calls = new ArrayList<NetCall>(); //für jeden Anruf existiert ein NetCall-Objekt
 

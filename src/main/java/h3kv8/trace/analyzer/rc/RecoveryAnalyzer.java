@@ -13,7 +13,7 @@ import java.util.LinkedList;
 
 public class RecoveryAnalyzer extends Analyzer implements TraceDefinitions
 {
-    private static final short[] groups = {97};
+    private static final short[] groups = {DEBUG_RC};
 
 
     //constructor
