@@ -140,9 +140,8 @@ public class L3SPortAnalyzer extends Analyzer
             // get message type to check if message is Setup
             // message is Setup, it cannot be added to an existing call
 
-            // 96 is the Segment message type
             boolean segmentedSetup = (q931Message.getMessageHeader().
-                    getMessageType() == 96);
+                    getMessageType() == Q931_SEGMENT);
 
             // If it is an incoming message (DL_DAT_IN, DL_UDAT_IN)
             // and the segmented Setup is used, ignore this message.
@@ -189,7 +188,7 @@ public class L3SPortAnalyzer extends Analyzer
                 // Reached only when at least one call exists. Otherwise the message is dropped,
                 // because no call could own it.
                 boolean segmentedMessage = (q931Message.getMessageHeader().
-                        getMessageType() == 96);
+                        getMessageType() == Q931_SEGMENT);
 
                 // incoming segmented messages are ignored
                 if (segmentedMessage && activeL2DataTL.isIncoming()) {
