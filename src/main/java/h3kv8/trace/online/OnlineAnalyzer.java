@@ -227,19 +227,19 @@ public class OnlineAnalyzer implements Runnable, TraceDefinitions
                 // go to slots 46 and 47, and the rest stay zero. After the copy i is 17, so the
                 // next frame starts 17 further on. A length of 65 therefore holds one such frame
                 // and one 48-value frame.
-                case 249:
+                case DEBUG_SHORT_ONL_TRC:
                 {
                     // shortened line: 15 header/data values plus two trailing values
                     if (index + 17 > length)
                         return result;
-                    data = new short[48];
+                    data = new short[RAW_TRACE_LINE_LENGTH];
                     for (i = 0; i < 15; i++)
                     {
                         data[i] = otl.getDataAtIndex(index + i);
                     }
                     // The frame is rewritten as a short trace. Slot 42 stays zero, so
                     // createTraceLines expects no long lines after it and emits it with null data.
-                    data[4] = 253;
+                    data[4] = DEBUG_SHORT_TRC;
                     data[46] = otl.getDataAtIndex(index + i++);
                     data[47] = otl.getDataAtIndex(index + i++);
 
@@ -248,10 +248,10 @@ public class OnlineAnalyzer implements Runnable, TraceDefinitions
                 }
                 default:
                 {
-                    if (index + 48 > length)
+                    if (index + RAW_TRACE_LINE_LENGTH > length)
                         return result;
-                    data = new short[48];
-                    for (i = 0; i < 48; i++)
+                    data = new short[RAW_TRACE_LINE_LENGTH];
+                    for (i = 0; i < RAW_TRACE_LINE_LENGTH; i++)
                     {
                         data[i] = otl.getDataAtIndex(index + i);
                     }
@@ -282,13 +282,13 @@ public class OnlineAnalyzer implements Runnable, TraceDefinitions
             // (i--).
             if (numOfLongTraces != 0)
             {
-                if (activeRTL.getGroup() == 254)
+                if (activeRTL.getGroup() == DEBUG_LONG_TRC)
                 {
-                    for (; j < numOfLongTraces && i < size && rtlList.get(i).getGroup() == 254; i++)
+                    for (; j < numOfLongTraces && i < size && rtlList.get(i).getGroup() == DEBUG_LONG_TRC; i++)
                     {
                         activeRTL = rtlList.get(i);
 
-                        for (k = 0; k < 43; k++)
+                        for (k = 0; k < RAW_TRACE_LINE_DATA_LENGTH; k++)
                         {
                             data[index++] = activeRTL.getDataAtIndex(k);
                         }
@@ -319,18 +319,18 @@ public class OnlineAnalyzer implements Runnable, TraceDefinitions
             else
             {
                 //if short trace line with long trace line following
-                if (activeRTL.getGroup() == 253)
+                if (activeRTL.getGroup() == DEBUG_SHORT_TRC)
                 {
                     this.st = new ShortTrace(activeRTL);
                     // Slot 42 of a 253 line gives the number of 254 lines that follow. Each
                     // contributes its first 43 values, so 2 lines fill 86 values.
-                    numOfLongTraces = activeRTL.getDataAtIndex(42);
+                    numOfLongTraces = activeRTL.getDataAtIndex(STRC_NUM_OF_LTRC_INDEX);
                     j = 0;
 
                     if (numOfLongTraces > 0)
                     {
                         //create data
-                        data = new short[43 * numOfLongTraces];
+                        data = new short[RAW_TRACE_LINE_DATA_LENGTH * numOfLongTraces];
                         i++;
                         index = 0;
                         j = 0;
@@ -338,9 +338,9 @@ public class OnlineAnalyzer implements Runnable, TraceDefinitions
                         for (; j < numOfLongTraces && i < size; i++)
                         {
                             activeRTL = rtlList.get(i);
-                            if (activeRTL.getGroup() == 254)
+                            if (activeRTL.getGroup() == DEBUG_LONG_TRC)
                             {
-                                for (k = 0; k < 43; k++)
+                                for (k = 0; k < RAW_TRACE_LINE_DATA_LENGTH; k++)
                                 {
                                     data[index++] = activeRTL.getDataAtIndex(k);
                                 }
@@ -372,7 +372,7 @@ public class OnlineAnalyzer implements Runnable, TraceDefinitions
                 else
                 {
                     //if only long trace line exists without a corresponding short trace
-                    if (activeRTL.getGroup() == 254)
+                    if (activeRTL.getGroup() == DEBUG_LONG_TRC)
                     {
                         // A 254 line with no open sequence is dropped.
                         Tracer.appendOutput("OnlineAnalyzer: Long trace without previous short trace!\n");
