@@ -37,36 +37,36 @@ public class L3SLayer2TraceLine extends L3SPortTraceLine {
         super(tl.getShortTrace());
 
         // Each value is high byte * 256 + low byte. For example, bytes 0x00 and 0x2A give 42.
-        ac = (int)tl.getDataAtIndex(L3S_TRC_AC_INDEX) * 256;
-        ac += (int)tl.getDataAtIndex(L3S_TRC_AC_INDEX + 1);
+        ac = tl.getDataAtIndex(L3S_TRC_AC_INDEX) * 256;
+        ac += tl.getDataAtIndex(L3S_TRC_AC_INDEX + 1);
 
-        portNr = (int)tl.getDataAtIndex(L3S_TRC_PORT_NR_INDEX) * 256;
-        portNr += (int)tl.getDataAtIndex(L3S_TRC_PORT_NR_INDEX + 1);
+        portNr = tl.getDataAtIndex(L3S_TRC_PORT_NR_INDEX) * 256;
+        portNr += tl.getDataAtIndex(L3S_TRC_PORT_NR_INDEX + 1);
 
         // This length decides how many payload bytes the data subclass copies. Zero means no Q.931
         // message is built.
-        dataLength = (int)tl.getDataAtIndex(L3S_TRC_DATA_LENGTH_INDEX) * 256;
-        dataLength += (int)tl.getDataAtIndex(L3S_TRC_DATA_LENGTH_INDEX + 1);
+        dataLength = tl.getDataAtIndex(L3S_TRC_DATA_LENGTH_INDEX) * 256;
+        dataLength += tl.getDataAtIndex(L3S_TRC_DATA_LENGTH_INDEX + 1);
         
         sapi = tl.getDataAtIndex(L3S_TRC_SAPI_INDEX);
         ces = tl.getDataAtIndex(L3S_TRC_CES_INDEX);
         l2Command = tl.getDataAtIndex(L3S_TRC_L2_COMMAND_INDEX);
         nrTei = tl.getDataAtIndex(L3S_TRC_NR_TEI_INDEX);
         
-        callLegID = (int)tl.getDataAtIndex(L3S_TRC_CALL_LEG_ID_INDEX) * 256;
-        callLegID += (int)tl.getDataAtIndex(L3S_TRC_CALL_LEG_ID_INDEX + 1);
+        callLegID = tl.getDataAtIndex(L3S_TRC_CALL_LEG_ID_INDEX) * 256;
+        callLegID += tl.getDataAtIndex(L3S_TRC_CALL_LEG_ID_INDEX + 1);
 
-        actCallLegID = (int)tl.getDataAtIndex(L3S_TRC_ACT_CALL_LEG_ID_INDEX) * 256;
-        actCallLegID += (int)tl.getDataAtIndex(L3S_TRC_ACT_CALL_LEG_ID_INDEX + 1);
+        actCallLegID = tl.getDataAtIndex(L3S_TRC_ACT_CALL_LEG_ID_INDEX) * 256;
+        actCallLegID += tl.getDataAtIndex(L3S_TRC_ACT_CALL_LEG_ID_INDEX + 1);
 
-        nwChannel = (int)tl.getDataAtIndex(L3S_TRC_NW_CHANNEL_INDEX) * 256;
-        nwChannel += (int)tl.getDataAtIndex(L3S_TRC_NW_CHANNEL_INDEX + 1);
+        nwChannel = tl.getDataAtIndex(L3S_TRC_NW_CHANNEL_INDEX) * 256;
+        nwChannel += tl.getDataAtIndex(L3S_TRC_NW_CHANNEL_INDEX + 1);
 
         h225CtrlMask = tl.getDataAtIndex(L3S_TRC_H225_CTRL_MASK_INDEX);
         h225CtrlFlags = tl.getDataAtIndex(L3S_TRC_H225_CTRL_FLAGS_INDEX);
 
-        resourceID = (int)tl.getDataAtIndex(L3S_TRC_RESOURCE_ID_INDEX) * 256;
-        resourceID += (int)tl.getDataAtIndex(L3S_TRC_RESOURCE_ID_INDEX + 1);
+        resourceID = tl.getDataAtIndex(L3S_TRC_RESOURCE_ID_INDEX) * 256;
+        resourceID += tl.getDataAtIndex(L3S_TRC_RESOURCE_ID_INDEX + 1);
 
         // try to calculate the slot number from the port number of the short trace part
         slotNumber = (short)((getSt().getPort() & 0x0000ff00) >> 8);

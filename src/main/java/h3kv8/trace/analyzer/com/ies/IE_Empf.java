@@ -7,7 +7,7 @@ import h3kv8.trace.analyzer.com.InformationElement;
  */
 public class IE_Empf implements InformationElementImp {
 
-    private static final short IE_IDENTIFIER = (short)42;
+    private static final short IE_IDENTIFIER = 42;
     private boolean checkPassed = false;
     private int task = -1;
 
@@ -25,8 +25,8 @@ public class IE_Empf implements InformationElementImp {
 
         // The task number is read high byte first. For example, bytes 0x01 and 0x02 give 1 * 256 +
         // 2 = 258.
-        task = (int)ie.getDataAtIndex(IE_EMPF_TASK_INDEX) * 256;
-        task += (int)ie.getDataAtIndex(IE_EMPF_TASK_INDEX + 1);
+        task = ie.getDataAtIndex(IE_EMPF_TASK_INDEX) * 256;
+        task += ie.getDataAtIndex(IE_EMPF_TASK_INDEX + 1);
         
 
         // Nothing is validated here, so checkIE always passes once both bytes are read.
@@ -39,7 +39,7 @@ public class IE_Empf implements InformationElementImp {
     }
 
     public String getOutput(String prefix) {
-        return new StringBuilder(String.valueOf(prefix)).toString();
+        return String.valueOf(prefix);
     }
 
     public boolean isCheckPassed() {

@@ -7,7 +7,7 @@ import h3kv8.trace.analyzer.com.InformationElement;
  */
 public class IE_Sender implements InformationElementImp {
     
-    private static final short IE_IDENTIFIER = (short)41;
+    private static final short IE_IDENTIFIER = 41;
     private boolean checkPassed = false;
     private int task = -1;
 
@@ -26,8 +26,8 @@ public class IE_Sender implements InformationElementImp {
 
         // The task number is read high byte first. For example, bytes 0x00 and 0x2A give 0 * 256 +
         // 42 = 42.
-        task = (int)ie.getDataAtIndex(IE_SENDER_TASK_INDEX) * 256;
-        task += (int)ie.getDataAtIndex(IE_SENDER_TASK_INDEX + 1);
+        task = ie.getDataAtIndex(IE_SENDER_TASK_INDEX) * 256;
+        task += ie.getDataAtIndex(IE_SENDER_TASK_INDEX + 1);
         
 
         // Nothing is validated here, so checkIE always passes once both bytes are read.
@@ -40,7 +40,7 @@ public class IE_Sender implements InformationElementImp {
     }
 
     public String getOutput(String prefix) {
-        return new StringBuilder(String.valueOf(prefix)).toString();
+        return String.valueOf(prefix);
     }
 
     public boolean isCheckPassed() {
